@@ -1,5 +1,6 @@
 package velvolia;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,6 +32,9 @@ public class Gsys2Properties {
 
 	//canvas settings, read through the getters below.
 	private static Properties values = new Properties();
+	private static final String[] COLOR_KEYS = { "ColorMarked", "ColorUnMarked", "ColorAxisLine", "ColorAxisEnd" };
+	private static final String[] FLAG_KEYS = { "ErrorVerticalX", "ErrorVerticalY", "ErrorParallelX",
+			"ErrorParallelY", "ErrorBothX", "ErrorBothY", "AxisValueX", "AxisValueY", "AxisOrthogonal" };
 
 	static {
 		setDefaults();
@@ -50,26 +54,28 @@ public class Gsys2Properties {
 		formatErrorNotationLoad = FormatManager.INIT_ERROR_NOTATION;
 
 		values.clear();
-		values.setProperty("ColorMarked", ColorComboBox.colorToString(ImCanvas.INIT_COLOR_1));
-		values.setProperty("ColorMarkedTr", Integer.toString(ImCanvas.INIT_marked_tr));
-		values.setProperty("ColorUnMarked", ColorComboBox.colorToString(ImCanvas.INIT_COLOR_2));
-		values.setProperty("ColorUnMarkedTr", Integer.toString(ImCanvas.INIT_unmarked_tr));
-		values.setProperty("ColorAxisLine", ColorComboBox.colorToString(ImCanvas.INIT_COLOR_3));
-		values.setProperty("ColorAxisLineTr", Integer.toString(ImCanvas.INIT_axis_line_tr));
-		values.setProperty("ColorAxisEnd", ColorComboBox.colorToString(ImCanvas.INIT_COLOR_4));
-		values.setProperty("ColorAxisEndTr", Integer.toString(ImCanvas.INIT_axis_end_tr));
-		values.setProperty("SizePoints", Integer.toString(ImCanvas.INIT_size_points));
-		values.setProperty("TypePoints", ImCanvas.INIT_type_points);
-		values.setProperty("AutoPoints", ImCanvas.INIT_auto_points);
-		values.setProperty("ErrorVerticalX", onOff(ImCanvas.INIT_ERROR_VERT_X));
-		values.setProperty("ErrorVerticalY", onOff(ImCanvas.INIT_ERROR_VERT_Y));
-		values.setProperty("ErrorParallelX", onOff(ImCanvas.INIT_ERROR_PARALLEL_X));
-		values.setProperty("ErrorParallelY", onOff(ImCanvas.INIT_ERROR_PARALLEL_Y));
-		values.setProperty("ErrorBothX", onOff(ImCanvas.INIT_ERROR_BOTH_X));
-		values.setProperty("ErrorBothY", onOff(ImCanvas.INIT_ERROR_BOTH_Y));
-		values.setProperty("AxisValueX", onOff(ImCanvas.INIT_SHOW_X));
-		values.setProperty("AxisValueY", onOff(ImCanvas.INIT_SHOW_Y));
-		values.setProperty("AxisOrthogonal", onOff(ImCanvas.INIT_AXIS_ORTHO));
+		put(new Color[] { ColorComboBox.setTransparency(ImCanvas.INIT_COLOR_1, ImCanvas.INIT_marked_tr),
+				ColorComboBox.setTransparency(ImCanvas.INIT_COLOR_2, ImCanvas.INIT_unmarked_tr),
+				ColorComboBox.setTransparency(ImCanvas.INIT_COLOR_3, ImCanvas.INIT_axis_line_tr),
+				ColorComboBox.setTransparency(ImCanvas.INIT_COLOR_4, ImCanvas.INIT_axis_end_tr) },
+				ImCanvas.INIT_size_points, ImCanvas.INIT_type_points, ImCanvas.INIT_auto_points,
+				new boolean[] { ImCanvas.INIT_ERROR_VERT_X, ImCanvas.INIT_ERROR_VERT_Y,
+						ImCanvas.INIT_ERROR_PARALLEL_X, ImCanvas.INIT_ERROR_PARALLEL_Y, ImCanvas.INIT_ERROR_BOTH_X,
+						ImCanvas.INIT_ERROR_BOTH_Y, ImCanvas.INIT_SHOW_X, ImCanvas.INIT_SHOW_Y, ImCanvas.INIT_AXIS_ORTHO });
+	}
+
+	//keeps the canvas settings: each colour as its name and its transparency, each flag as ON/OFF.
+	private static void put(Color[] colors, int size, String type, String auto, boolean[] flags) {
+		for (int i = 0; i < colors.length; i++) {
+			values.setProperty(COLOR_KEYS[i], ColorComboBox.colorToString(colors[i]));
+			values.setProperty(COLOR_KEYS[i] + "Tr", ColorComboBox.getTransparencyString(colors[i]));
+		}
+		values.setProperty("SizePoints", Integer.toString(size));
+		values.setProperty("TypePoints", type);
+		values.setProperty("AutoPoints", auto);
+		for (int i = 0; i < flags.length; i++) {
+			values.setProperty(FLAG_KEYS[i], onOff(flags[i]));
+		}
 	}
 
 	private static String onOff(boolean b) {
@@ -131,26 +137,9 @@ public class Gsys2Properties {
 
 	//takes the settings in effect on the canvas and the write format.
 	static void set(ImCanvas ca, FormatManager fm) {
-		values.setProperty("ColorMarked", ColorComboBox.colorToString(ca.color1));
-		values.setProperty("ColorMarkedTr", ColorComboBox.getTransparencyString(ca.color1));
-		values.setProperty("ColorUnMarked", ColorComboBox.colorToString(ca.color2));
-		values.setProperty("ColorUnMarkedTr", ColorComboBox.getTransparencyString(ca.color2));
-		values.setProperty("ColorAxisLine", ColorComboBox.colorToString(ca.color3));
-		values.setProperty("ColorAxisLineTr", ColorComboBox.getTransparencyString(ca.color3));
-		values.setProperty("ColorAxisEnd", ColorComboBox.colorToString(ca.color4));
-		values.setProperty("ColorAxisEndTr", ColorComboBox.getTransparencyString(ca.color4));
-		values.setProperty("SizePoints", Integer.toString(ca.size_points));
-		values.setProperty("TypePoints", ca.type_points);
-		values.setProperty("AutoPoints", ca.auto_points);
-		values.setProperty("ErrorVerticalX", onOff(ca.errorVertX));
-		values.setProperty("ErrorVerticalY", onOff(ca.errorVertY));
-		values.setProperty("ErrorParallelX", onOff(ca.errorParallelX));
-		values.setProperty("ErrorParallelY", onOff(ca.errorParallelY));
-		values.setProperty("ErrorBothX", onOff(ca.errorBothX));
-		values.setProperty("ErrorBothY", onOff(ca.errorBothY));
-		values.setProperty("AxisValueX", onOff(ca.showX));
-		values.setProperty("AxisValueY", onOff(ca.showY));
-		values.setProperty("AxisOrthogonal", onOff(ca.axisOrtho));
+		put(new Color[] { ca.color1, ca.color2, ca.color3, ca.color4 }, ca.size_points, ca.type_points,
+				ca.auto_points, new boolean[] { ca.errorVertX, ca.errorVertY, ca.errorParallelX, ca.errorParallelY,
+						ca.errorBothX, ca.errorBothY, ca.showX, ca.showY, ca.axisOrtho });
 		formatIO = PropDialog.getFormatString(fm.getWriteFormat());
 	}
 

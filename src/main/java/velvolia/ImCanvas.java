@@ -1311,6 +1311,8 @@ class ImCanvas extends DropPanel {
 
 	//magnify figure by percent of current width.
 	public void maginifyFig(JViewport jvp, int percent) {
+
+		if (ipaint == 0) return;
 		
 		// The percent is applied to the current width. Example: 150 on width 600 gives 900.
 		int amdWidth = (int) (width*(percent/100.0));

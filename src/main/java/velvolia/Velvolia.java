@@ -927,7 +927,7 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
 // if it is in error-waiting mode
     if(cBar.isErrButtonWait() ){
       ca1.markPoint(pxErrClicked, pyErrClicked, false, e); // false: shouldDeselect
-      if (g2s.getnum() == -1) return; // not selecting a point
+      if (!g2s.isPointSelected()) return; // not selecting a point
       if (ca1.emove != 0) return; // if selecting an error-line 
       cBar.restoreErrButton();
       if (cBar.isAddButtonSelected()) {

@@ -1,7 +1,10 @@
 package velvolia;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -42,9 +45,13 @@ final class TestSupport {
 		return f.getPath();
 	}
 
-	/** Points user.home at dir, then starts Velvolia with the arguments. */
+	/**
+	 * Points user.home at dir, then starts Velvolia with the arguments. The write format is put
+	 * back to its start value, as a new process would have it.
+	 */
 	static Velvolia startWith(Path dir, String... args) {
 		System.setProperty("user.home", dir.toString());
+		FormatManager.getInstance().setInit();
 		return new Velvolia(args);
 	}
 
@@ -92,6 +99,14 @@ final class TestSupport {
 		v.keyReleased(e);
 	}
 
+	/** Marks the X axis from (left, bottom) to (right, bottom), the Y axis up to (left, top). */
+	static void axes(int left, int bottom, int right, int top) {
+		gm().ca.markXAxis(left, bottom);
+		gm().ca.markXAxis(right, bottom);
+		gm().ca.markYAxis(left, bottom);
+		gm().ca.markYAxis(left, top);
+	}
+
 	/** Pixel position of point i on the canvas. */
 	static int px(int i) {
 		return gm().ca.getIntPointX(i);
@@ -99,5 +114,42 @@ final class TestSupport {
 
 	static int py(int i) {
 		return gm().ca.getIntPointY(i);
+	}
+
+	/** Runs r on a thread of its own, as a modal dialog blocks its caller. */
+	static Thread inBackground(Runnable r) {
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** Waits up to ten seconds for t to end. */
+	static void done(Thread t) throws InterruptedException {
+		t.join(10000);
+		if (t.isAlive()) throw new AssertionError("the action did not return");
+	}
+
+	/** Waits up to ten seconds for a component of the type on the screen, a window or inside one. */
+	static <T> T showing(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type) : null;
+				if (found != null) return found;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c)) return type.cast(c);
+		if (c instanceof Container) {
+			for (Component k : ((Container) c).getComponents()) {
+				T found = find(k, type);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 }

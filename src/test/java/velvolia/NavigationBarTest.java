@@ -1,0 +1,55 @@
+package velvolia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class NavigationBarTest {
+
+	@TempDir
+	Path dir;
+
+	/** Starts on a w x h picture with the frame displayable, so the viewport has a real size. */
+	private Velvolia start(int w, int h) throws Exception {
+		Velvolia v = TestSupport.start(dir, w, h);
+		v.addNotify();
+		v.validate();
+		return v;
+	}
+
+	@Test
+	void zoomButtonsResizeTheCanvas() throws Exception {
+		start(400, 300);
+		GsysMediator gm = TestSupport.gm();
+
+		gm.nBar.zoomIn.doClick();
+		assertEquals(450, gm.ca.width);
+		gm.nBar.zoomOut.doClick();
+		gm.nBar.zoomOut.doClick();
+		assertEquals(350, gm.ca.width);
+		gm.nBar.original.doClick();
+		assertEquals(400, gm.ca.width);
+		assertEquals(300, gm.ca.hight);
+	}
+
+	@Test
+	void loupeDragMagnifiesTheBoxAndEndsTheLoupe() throws Exception {
+		Velvolia v = start(1200, 800);
+		GsysMediator gm = TestSupport.gm();
+
+		gm.nBar.loope.doClick();
+		assertTrue(gm.nBar.isLoopeButtonSelected());
+		// a box of a third of the width: 1.7 times the picture here, under the 3x that asks to confirm
+		TestSupport.drag(v, 100, 100, 500, 400);
+
+		assertTrue(gm.ca.width > 1200, "width " + gm.ca.width);
+		assertFalse(gm.nBar.isLoopeButtonSelected());
+		assertEquals(Color.white, gm.nBar.loope.getBackground());
+	}
+}
