@@ -442,8 +442,13 @@ public class EvtaVik {
 	}
 	//Memento generator (reconstructor)
 	public void setMemento( Gsys2Memento state ) {
-		// Takes the memento's arrays and axes by reference, so later edits here also change that
-		// memento; restoring it a second time will not return to the saved state.
+		// Works on a copy of the memento's arrays and axes, so later edits here leave the saved
+		// memento as it was.
+		try {
+			state = new Gsys2Memento( state.num, state.pl, state.xAxis.clone(), state.yAxis.clone(), state.pointPosition, state.pointError, state.xError, state.yError, state.pointUnknown );
+		} catch( CloneNotSupportedException e ) {
+			throw new InternalError(e);
+		}
 		this.num = state.num;
 		this.pl = state.pl;
 		this.xAxis = state.xAxis;

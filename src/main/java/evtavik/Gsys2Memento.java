@@ -70,14 +70,15 @@ public class Gsys2Memento {
 				&& this.xAxis.equals(state.xAxis) && this.yAxis.equals(state.yAxis) ) {
 			boolean pDiff = true;
 			// Compares rows 0..num inclusive; when num is -1 no point data is compared, and num
-			// must stay below MAX_POINTS.
+			// must stay below MAX_POINTS. Error slot 2 is left out: ImCanvas derives it from
+			// slot 0 and the point on every paint.
 			for( int i = 0; i <= this.num; i++ ) {
 				for( int j = 0; j < 2; j++ ) {
 					pDiff = compDouble( this.pointPosition[i][j], state.pointPosition[i][j] ) ;
 					pDiff = (pDiff && this.pointError[i][j] == state.pointError[i][j]);
 					pDiff = (pDiff && this.pointUnknown[i][0][j] == state.pointUnknown[i][0][j]);
 					pDiff = (pDiff && this.pointUnknown[i][1][j] == state.pointUnknown[i][1][j]);
-					for( int k = 0; k < 3; k++ ) {
+					for( int k = 0; k < 2; k++ ) {
 						pDiff = pDiff && compDouble( this.xError[i][k][j], state.xError[i][k][j] );
 						pDiff = pDiff && compDouble( this.yError[i][k][j], state.yError[i][k][j] );
 					}
@@ -118,15 +119,15 @@ public class Gsys2Memento {
 		hash = hash * 31 + Integer.hashCode( this.pl );
 		hash = hash * 31 + this.xAxis.hashCode();
 		hash = hash * 31 + this.yAxis.hashCode();
-		// Covers rows 0..num like equals; yError is not hashed, which is allowed since equal
-		// mementos still hash equally.
+		// Covers rows 0..num and error slots 0 and 1 like equals; yError is not hashed, which is
+		// allowed since equal mementos still hash equally.
 		for( int i = 0; i <= this.num; i++ ) {
 			for( int j = 0; j < 2; j++ ) {
 				hash = hash * 31 + Double.hashCode( this.pointPosition[i][j] );
 				hash = hash * 31 + Integer.hashCode( this.pointError[i][j] );
 				hash = hash * 31 + Integer.hashCode( this.pointUnknown[i][0][j] );
 				hash = hash * 31 + Integer.hashCode( this.pointUnknown[i][1][j] );
-				for( int k = 0; k < 3; k++ ) {
+				for( int k = 0; k < 2; k++ ) {
 					hash = hash * 31 + Double.hashCode( this.xError[i][k][j] );
 				}
 			}

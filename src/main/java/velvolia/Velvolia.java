@@ -488,12 +488,15 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
       gwin.moveGlassPanel(moveX,moveY);
     }
 
-    // Holding an arrow key repeats keyPressed with the same code. Only the first press adds a
-    // memento, so a long move undoes in one step. keyReleased resets keyPressedPrev to 0 to end
-    // the run.
+    // Holding an arrow key repeats keyPressed with the same code. The first press adds a memento
+    // and each repeat replaces it with the current state, so a long move undoes in one step.
+    // keyReleased resets keyPressedPrev to 0 to end the run.
     if(keyPressedPrev != e.getKeyCode() ){ 
-      //for Undo/Redo; only the first parallel moving is added to Memento
+      //for Undo/Redo; the first parallel moving is added to Memento
       addMemento(); 
+    }
+    else{
+      g2Memento[g2mementoi]=g2s.createMemento(); //the repeats replace it
     }
     ca1.repaint();
     cBar.updateButton();
