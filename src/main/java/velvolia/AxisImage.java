@@ -355,7 +355,7 @@ class AxisImage {
 		if(which=='y') {
 			for(int i=0;i<intersect.length;i++) {
 				double tmp=intersect[i][0];
-				intersect[i][0]=imageArray[0].length-intersect[i][1];
+				intersect[i][0]=imageArray[0].length-1-intersect[i][1];
 				intersect[i][1]=tmp;
 			}
 		}
@@ -371,7 +371,7 @@ class AxisImage {
 		}
 		else{
 			graphic.setPaint(Color.green);
-			graphic.draw(new Line2D.Double(imageArray[0].length-horizontalab[1]+10, 10, imageArray[0].length-(horizontalab[0]*imageArray.length+horizontalab[1])+10, imageArray.length+10));
+			graphic.draw(new Line2D.Double(imageArray[0].length-1-horizontalab[1]+10, 10, imageArray[0].length-1-(horizontalab[0]*imageArray.length+horizontalab[1])+10, imageArray.length+10));
 			graphic.setPaint(Color.blue);
 			for(int i=0;i<verticalps.length;i++) {
 				graphic.draw(new Line2D.Double(imageArray[0].length+10, verticalps[i][1]+10, 10, verticalps[i][0]*imageArray[0].length+verticalps[i][1]+10));

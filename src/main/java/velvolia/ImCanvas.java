@@ -361,6 +361,9 @@ class ImCanvas extends DropPanel {
 		if (npaa == 0) {
 			//first click.
 			npaa++;
+			//to restrict drag operation in the canvas, as for the second click.
+			x = Math.max(0, Math.min(x, bimg1.getWidth()));
+			y = Math.max(0, Math.min(y, bimg1.getHeight()));
 			autoAxis_x1 = (double)x/width;
 			autoAxis_y1 = (double)y/hight;
 		} else if (npaa == 1) {

@@ -602,8 +602,8 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
 
     Dragging = true;
 
-    //Moving marked points for normal case
-    if (ca1.npaa != 1 && !gwin.isGlassSelected()) {
+    //Moving marked points for normal case (not while a box is drawn for Auto or Loupe)
+    if (ca1.npaa != 1 && !nBar.isLoopeButtonSelected() && !gwin.isGlassSelected()) {
       // Drags outside the canvas bounds are ignored for point moves and panning.
       if(px>ca1.width || py> ca1.hight || px<0 || py<0) return; //do nothing when outside Ca
       

@@ -42,13 +42,17 @@ class NavigationBarTest {
 	void loupeDragMagnifiesTheBoxAndEndsTheLoupe() throws Exception {
 		Velvolia v = start(1200, 800);
 		GsysMediator gm = TestSupport.gm();
+		gm.ca.addPoint(100.0, 100.0);
 
 		gm.nBar.loope.doClick();
 		assertTrue(gm.nBar.isLoopeButtonSelected());
-		// a box of a third of the width: 1.7 times the picture here, under the 3x that asks to confirm
-		TestSupport.drag(v, 100, 100, 500, 400);
+		// a box of a third of the width: 1.7 times the picture here, under the 3x that asks to
+		// confirm; it begins beside the point, which stays where it is
+		TestSupport.drag(v, 103, 100, 503, 400);
 
 		assertTrue(gm.ca.width > 1200, "width " + gm.ca.width);
+		assertEquals(100.0 / 1200, gm.g2s.getPointPosition(0, 0), 1e-9);
+		assertEquals(100.0 / 800, gm.g2s.getPointPosition(0, 1), 1e-9);
 		assertFalse(gm.nBar.isLoopeButtonSelected());
 		assertEquals(Color.white, gm.nBar.loope.getBackground());
 	}
