@@ -58,9 +58,9 @@ class FortranForm {
             roundUp = roundUp / 10.0;
         }
         value = value + roundUp;
-        // A carry past 10 is scaled back to one leading digit, and the exponent magnitude is
-        // adjusted to match.
-        if (value > 10.0) {
+        // A carry to 10 or past it is scaled back to one leading digit, and the exponent magnitude
+        // is adjusted to match.
+        if (value >= 10.0) {
             value = value / 10.0;
             if (Math.abs(d)>= 1.0){
                 exponent++;

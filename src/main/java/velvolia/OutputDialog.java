@@ -1503,17 +1503,19 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             sepYY2= makeErrorExfor(zz[i][5], fixedY, ffy, dfY);
 
     		// The first row with a value wider than 11 characters stops the fill with a warning,
-    		// and the later rows are not rebuilt.
+    		// and the rows are cleared so that none of an earlier layout is shown.
     		if (fieldChara - outPoint[i][0].length() < 0 
     				|| (fieldChara - sepXX.length()) < 0 || (fieldChara - sepXX2.length()) < 0) {
     			JOptionPane.showConfirmDialog(this, "Check X-digit ! (over 11-character field)", 
         			"Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
+    			setInit();
     			return;
     		}
     		if (fieldChara - outPoint[i][1].length() < 0 
     				|| (fieldChara - sepYY.length()) < 0 || (fieldChara - sepYY2.length()) < 0) {
     			JOptionPane.showConfirmDialog(this, "Check Y-digit ! (over 11-character field)", 
         			"Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
+    			setInit();
     			return;
     		}
     		

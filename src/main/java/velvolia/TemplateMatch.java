@@ -128,11 +128,12 @@ public class TemplateMatch {
 		double sum_T2 = (double)sum[1];
 		int S = T.length * T.length;
 
-		int d = S * sum_TI - sum_T * sum_I;
+		// The products are taken in double: in int they overflow for templates of 15x15 or more.
+		double d = (double)S * sum_TI - (double)sum_T * sum_I;
 		if (d < 0) {
 			r = 0.0;
 		} else {
-			r = (double)d * (double)d / Math.abs(S*sum_T2-sum_T*sum_T) / Math.abs(S*sum_I2-sum_I*sum_I);
+			r = d * d / Math.abs(S*sum_T2-(double)sum_T*sum_T) / Math.abs(S*sum_I2-(double)sum_I*sum_I);
 			if(Double.isNaN(r)){
 				r = 0.0;
 			}

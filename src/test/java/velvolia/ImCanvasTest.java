@@ -1,0 +1,37 @@
+package velvolia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImCanvasTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void aClickSnapsToTheCentreOfALargeMarker() throws Exception {
+		BufferedImage img = TestSupport.white(200, 120);
+		int[][] centres = { { 50, 60 }, { 140, 50 } };
+		for (int[] c : centres) {
+			for (int x = c[0] - 10; x <= c[0] + 10; x++)
+				for (int y = c[1] - 10; y <= c[1] + 10; y++)
+					if ((x - c[0]) * (x - c[0]) + (y - c[1]) * (y - c[1]) <= 100) img.setRGB(x, y, 0);
+		}
+		TestSupport.start(dir, img);
+		GsysMediator gm = TestSupport.gm();
+		gm.ca.size_points = 10;
+		Gsys2Properties.set(gm.ca, gm.fm);
+
+		for (int i = 0; i < centres.length; i++) {
+			gm.ca.addPoint(centres[i][0] + 3, centres[i][1] - 2, TestSupport.mouse(MouseEvent.MOUSE_CLICKED, 0, 0));
+			assertEquals(centres[i][0], TestSupport.px(i));
+			assertEquals(centres[i][1], TestSupport.py(i));
+		}
+	}
+}
