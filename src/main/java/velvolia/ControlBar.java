@@ -43,7 +43,7 @@ public class ControlBar extends JPanel implements ActionListener, MouseListener 
 		gm = GsysMediator.getInstance();
 		this.fm = fm;
 		this.fn = fn;
-		setLayout(new GridLayout(2, 0, 2, 2)); //two rows, so the bar leaves room for the navigation bar
+		setLayout(new GridLayout(3, 0, 2, 2)); //three rows, so the bar leaves room for the navigation bar
 
 		bAdd = button("Add", "Add: click on the image to add a point (A)");
 		bRm = button("Remove", "Remove the selected point, error end or axis point (D, Delete, Backspace)");

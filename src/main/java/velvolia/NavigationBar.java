@@ -1,6 +1,8 @@
 package velvolia;
 
 import java.awt.Color;
+import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -27,6 +29,7 @@ public class NavigationBar extends JPanel implements ActionListener, MouseListen
 
 	public NavigationBar(FormatManager fm, FigNotifier fn) {
 		gm = GsysMediator.getInstance();
+		setLayout(new GridLayout(3, 0, 2, 2)); //three rows, as the control bar beside it
 
 		zoomIn = addButton("Zoom In", "Magnify the figure");
 		zoomOut = addButton("Zoom Out", "Reduce the figure");
@@ -41,6 +44,7 @@ public class NavigationBar extends JPanel implements ActionListener, MouseListen
 		b.explanation = explanation;
 		b.setFocusable(false);
 		b.setBackground(Color.white);
+		b.setMargin(new Insets(2, 4, 2, 4));
 		b.addActionListener(this);
 		b.addMouseListener(this);
 		add(b);
