@@ -3,11 +3,8 @@ package velvolia;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.GridLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 import javax.swing.JPanel;
 
@@ -18,7 +15,7 @@ import javax.swing.JPanel;
  */
 
 @SuppressWarnings("serial")
-public class ControlBar extends JPanel implements ActionListener, MouseListener {
+public class ControlBar extends JPanel implements ActionListener {
 
 	static final Color SELECTED = Color.pink; //mode or error kind on
 	static final Color WAITING = Color.yellow; //error kind waiting, Add on hold
@@ -65,13 +62,7 @@ public class ControlBar extends JPanel implements ActionListener, MouseListener 
 	}
 
 	private ControlButton button(String name, String explanation) {
-		ControlButton b = new ControlButton(name);
-		b.explanation = explanation;
-		b.setFocusable(false); //keys keep reaching Velvolia
-		b.setBackground(Color.white);
-		b.setMargin(new Insets(2, 4, 2, 4));
-		b.addActionListener(this);
-		b.addMouseListener(this);
+		ControlButton b = new ControlButton(name, explanation, this);
 		add(b);
 		return b;
 	}
@@ -95,19 +86,6 @@ public class ControlBar extends JPanel implements ActionListener, MouseListener 
 		updateButton();
 		gm.ca.repaint();
 	}
-
-	public void mouseEntered(MouseEvent e) {
-		gm.sBar.setText(((ControlButton) e.getSource()).explanation);
-	}
-
-	public void mouseExited(MouseEvent e) {
-		if (gm.ca.isThereImg()) gm.sBar.setGsysInfo();
-		else gm.sBar.setWelcome();
-	}
-
-	public void mouseClicked(MouseEvent e) {}
-	public void mousePressed(MouseEvent e) {}
-	public void mouseReleased(MouseEvent e) {}
 
 	public void pressedAd() {
 		if (mode == bAdd) {

@@ -2,11 +2,8 @@ package velvolia;
 
 import java.awt.Color;
 import java.awt.GridLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 import javax.swing.JPanel;
 
@@ -14,10 +11,7 @@ import javax.swing.JPanel;
  * Bar of view buttons beside the control bar: zoom in, zoom out, original size, and the Loupe and
  * Glass toggles whose state Velvolia and ImCanvas read.
  */
-public class NavigationBar extends JPanel implements ActionListener, MouseListener {
-
-	//color of a toggle that is on.
-	static final Color SELECTED_COLOR = Color.pink;
+public class NavigationBar extends JPanel implements ActionListener {
 
 	private GsysMediator gm;
 
@@ -38,15 +32,8 @@ public class NavigationBar extends JPanel implements ActionListener, MouseListen
 		glass = addButton("Glass", "Show or hide the magnifying glass");
 	}
 
-	//creates a button that never takes the keyboard focus and adds it to the bar.
 	private ControlButton addButton(String name, String explanation) {
-		ControlButton b = new ControlButton(name);
-		b.explanation = explanation;
-		b.setFocusable(false);
-		b.setBackground(Color.white);
-		b.setMargin(new Insets(2, 4, 2, 4));
-		b.addActionListener(this);
-		b.addMouseListener(this);
+		ControlButton b = new ControlButton(name, explanation, this);
 		add(b);
 		return b;
 	}
@@ -89,27 +76,10 @@ public class NavigationBar extends JPanel implements ActionListener, MouseListen
 
 	//shows the toggles' state; the glass follows the selected point or axis end.
 	public void updateButton() {
-		loope.setBackground(loopeSelected ? SELECTED_COLOR : Color.white);
-		glass.setBackground(glassButtonSelected ? SELECTED_COLOR : Color.white);
+		loope.setBackground(loopeSelected ? ControlBar.SELECTED : Color.white);
+		glass.setBackground(glassButtonSelected ? ControlBar.SELECTED : Color.white);
 		if (gm.gwin.isShowing() && (gm.g2s.isPointSelected() || gm.g2s.isAxisAnySelected())) {
 			gm.gwin.showGlassPanel(gm.ca.getMarkedPositionX(), gm.ca.getMarkedPositionY());
 		}
 	}
-
-	//the status bar explains the button under the mouse.
-	public void mouseEntered(MouseEvent e) {
-		gm.sBar.setText(((ControlButton) e.getSource()).explanation);
-	}
-
-	public void mouseExited(MouseEvent e) {
-		if (gm.ca.isThereImg()) {
-			gm.sBar.setGsysInfo();
-		} else {
-			gm.sBar.setWelcome();
-		}
-	}
-
-	public void mouseClicked(MouseEvent e) {}
-	public void mousePressed(MouseEvent e) {}
-	public void mouseReleased(MouseEvent e) {}
 }
