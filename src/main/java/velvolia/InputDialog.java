@@ -257,9 +257,10 @@ public class InputDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Plot needs both axes on the canvas. ImCanvas calls this on every paint.
+	 * Plot needs both axes on the canvas, or a file that brings its own for this picture. ImCanvas
+	 * calls this on every paint.
 	 */
 	public void axisButtonState() {
-		bPlot.setEnabled(gm.g2s.getXAxis().isSet() && gm.g2s.getYAxis().isSet());
+		bPlot.setEnabled(isFeedBackPrepared() || (gm.g2s.getXAxis().isSet() && gm.g2s.getYAxis().isSet()));
 	}
 }

@@ -59,24 +59,26 @@ class InputDialogTest {
 		}
 	}
 
+	/** A data file whose header carries both ranges, both axes and the MD5 given. */
+	private Path headedFile(String md5) throws Exception {
+		return Files.writeString(dir.resolve("data.txt"),
+				"# set xrange[0.0, 10.0]\n# set yrange[1.0, 1000.0]\n# Set Logscale y\n# MD5Fig : " + md5 + "\n"
+				+ "# Axis_X : " + hex(0.0) + hex(0.8) + hex(1.0) + hex(0.8) + "\n"
+				+ "# Axis_Y : " + hex(0.0) + hex(0.8) + hex(0.0) + hex(0.0) + "\n"
+				+ "#  x   y\n  5.0  31.6227766\n");
+	}
+
 	@Test
 	void droppedFileWithHeaderPutsItsAxesAndPointsOnTheSamePicture() throws Exception {
 		TestSupport.start(dir, 400, 300);
 		GsysMediator gm = TestSupport.gm();
-		Path file = dir.resolve("data.txt");
-		String rest = "# Axis_X : " + hex(0.0) + hex(0.8) + hex(1.0) + hex(0.8) + "\n"
-				+ "# Axis_Y : " + hex(0.0) + hex(0.8) + hex(0.0) + hex(0.0) + "\n"
-				+ "#  x   y\n  5.0  31.6227766\n";
-		String head = "# set xrange[0.0, 10.0]\n# set yrange[1.0, 1000.0]\n# Set Logscale y\n# MD5Fig : ";
 		// another picture's MD5: not prepared
-		Files.writeString(file, head + "0123456789abcdef0123456789abcdef\n" + rest);
 		InputDialog other = new InputDialog(gm.velvolia, gm.ca, gm.ax, gm.fm, gm.cBar);
-		other.fileLoad(file.toString());
+		other.fileLoad(headedFile("0123456789abcdef0123456789abcdef").toString());
 		assertFalse(other.isFeedBackPrepared());
 		other.dispose();
 
-		Files.writeString(file, head + gm.ca.getMd5() + "\n" + rest);
-		gm.ca.readFromFile(file.toString());
+		gm.ca.readFromFile(headedFile(gm.ca.getMd5()).toString());
 
 		assertEquals(1000.0, gm.ax.getYEnd());
 		assertEquals(2, gm.ax.getYScale());
@@ -88,6 +90,23 @@ class InputDialogTest {
 		assertEquals(1, gm.g2s.getpl());
 		assertEquals(200, TestSupport.px(0));
 		assertEquals(120, TestSupport.py(0));
+	}
+
+	@Test
+	void plotIsEnabledForAFileThatBringsAxesForThisPicture() throws Exception {
+		TestSupport.start(dir, 400, 300);
+		GsysMediator gm = TestSupport.gm();
+		InputDialog in = new InputDialog(gm.velvolia, gm.ca, gm.ax, gm.fm, gm.cBar);
+		in.fileLoad(headedFile(gm.ca.getMd5()).toString());
+		// as every paint of the canvas does
+		gm.ca.notifyInputDialog();
+
+		assertTrue(in.bPlot.isEnabled());
+		in.bPlot.doClick();
+		assertTrue(gm.g2s.getXAxis().isSet() && gm.g2s.getYAxis().isSet());
+		assertEquals(1, gm.g2s.getpl());
+		assertEquals(120, TestSupport.py(0));
+		in.dispose();
 	}
 
 	@Test
