@@ -362,8 +362,8 @@ class ImCanvas extends DropPanel {
 			//first click.
 			npaa++;
 			//to restrict drag operation in the canvas, as for the second click.
-			x = Math.max(0, Math.min(x, bimg1.getWidth()));
-			y = Math.max(0, Math.min(y, bimg1.getHeight()));
+			x = Math.max(0, Math.min(x, bimg1.getWidth() - 1));
+			y = Math.max(0, Math.min(y, bimg1.getHeight() - 1));
 			autoAxis_x1 = (double)x/width;
 			autoAxis_y1 = (double)y/hight;
 		} else if (npaa == 1) {
@@ -1358,7 +1358,8 @@ class ImCanvas extends DropPanel {
 		grph.drawImage(bimgOrig, 0,0,amdWidth, amdHight,this);
     	grph.dispose();
     	
-		// Must follow setSizeCanvas so the view is centred against the new scale.
+		// The scroll pane is laid out at the new size first, so the view is centred against the new scale.
+		gm.jsp.validate();
 		setCenterPoint(gm.jvp, crntCenter);
 		repaint();
     	

@@ -623,6 +623,9 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
           newY = 0;
         }
         jvp.setViewPosition(new Point((int)newX, (int)newY));
+        // The canvas moved under the mouse: the drag origin moves with it.
+        px += jvp.getViewPosition().x - rct.x;
+        py += jvp.getViewPosition().y - rct.y;
         ca1.repaint();
       }
     }

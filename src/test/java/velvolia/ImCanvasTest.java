@@ -1,10 +1,15 @@
 package velvolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,5 +38,23 @@ class ImCanvasTest {
 			assertEquals(centres[i][0], TestSupport.px(i));
 			assertEquals(centres[i][1], TestSupport.py(i));
 		}
+	}
+
+	@Test
+	void anAutoBoxWhollyRightOfThePictureGivesTheFailureMessageAndEndsTheBox() throws Exception {
+		Velvolia v = TestSupport.start(dir, 600, 400);
+		GsysMediator gm = TestSupport.gm();
+		TestSupport.key(v, KeyEvent.VK_Z);
+
+		v.mousePressed(TestSupport.mouse(MouseEvent.MOUSE_PRESSED, 620, 100));
+		v.mouseDragged(TestSupport.mouse(MouseEvent.MOUSE_DRAGGED, 700, 300));
+		Thread t = TestSupport.inBackground(() -> v.mouseReleased(TestSupport.mouse(MouseEvent.MOUSE_RELEASED, 700, 300)));
+		JOptionPane pane = TestSupport.showing(JOptionPane.class);
+		String message = pane.getMessage().toString();
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		TestSupport.done(t);
+
+		assertTrue(message.startsWith("Auto axis detection failed"), message);
+		assertEquals(0, gm.ca.npaa);
 	}
 }

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,5 +58,25 @@ class NavigationBarTest {
 		assertEquals(100.0 / 800, gm.g2s.getPointPosition(0, 1), 1e-9);
 		assertFalse(gm.nBar.isLoopeButtonSelected());
 		assertEquals(Color.white, gm.nBar.loope.getBackground());
+	}
+
+	@Test
+	void aLoupeBoxFromTheOriginalSizeIsShownInTheMiddle() throws Exception {
+		// shown, so the scroll pane is laid out again after the drag, as on the screen
+		Velvolia v = TestSupport.start(dir, 600, 400);
+		v.setVisible(true);
+		GsysMediator gm = TestSupport.gm();
+
+		SwingUtilities.invokeAndWait(() -> {
+			gm.nBar.loope.doClick();
+			TestSupport.drag(v, 300, 40, 590, 200);
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		v.dispose();
+
+		// the middle of the view, in pixels of the picture, is the middle of the box
+		Rectangle r = gm.jvp.getViewRect();
+		assertEquals(445, (r.x + r.width / 2) * 600.0 / gm.ca.width, 2);
+		assertEquals(120, (r.y + r.height / 2) * 400.0 / gm.ca.hight, 2);
 	}
 }

@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -77,6 +78,25 @@ class VelvoliaTest {
 		assertEquals(120, gm.ca.getIntXAxisStY());
 		assertEquals(20, gm.ca.getIntXAxisStX());
 		assertEquals(180, gm.ca.getIntXAxisEnX());
+	}
+
+	@Test
+	void aPanDragMovesThePictureAsFarAsTheMouse() throws Exception {
+		Velvolia v = TestSupport.start(dir, 1200, 800);
+		v.addNotify();
+		v.validate();
+		GsysMediator gm = TestSupport.gm();
+		for (int i = 0; i < 8; i++) gm.nBar.zoomIn.doClick();
+		Point start = gm.jvp.getViewPosition();
+
+		// the mouse moves +100,+50 on the screen in ten steps; the canvas sees it shifted by the view
+		v.mousePressed(TestSupport.mouse(MouseEvent.MOUSE_PRESSED, 400 + start.x, 200 + start.y));
+		for (int i = 1; i <= 10; i++) {
+			Point p = gm.jvp.getViewPosition();
+			v.mouseDragged(TestSupport.mouse(MouseEvent.MOUSE_DRAGGED, 400 + 10 * i + p.x, 200 + 5 * i + p.y));
+		}
+
+		assertEquals(new Point(start.x - 100, start.y - 50), gm.jvp.getViewPosition());
 	}
 
 	private static JButton okButton(Container c) {
