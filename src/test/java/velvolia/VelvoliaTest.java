@@ -86,15 +86,19 @@ class VelvoliaTest {
 		v.addNotify();
 		v.validate();
 		GsysMediator gm = TestSupport.gm();
-		for (int i = 0; i < 8; i++) gm.nBar.zoomIn.doClick();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 8; i++) gm.nBar.zoomIn.doClick();
+		});
 		Point start = gm.jvp.getViewPosition();
 
 		// the mouse moves +100,+50 on the screen in ten steps; the canvas sees it shifted by the view
-		v.mousePressed(TestSupport.mouse(MouseEvent.MOUSE_PRESSED, 400 + start.x, 200 + start.y));
-		for (int i = 1; i <= 10; i++) {
-			Point p = gm.jvp.getViewPosition();
-			v.mouseDragged(TestSupport.mouse(MouseEvent.MOUSE_DRAGGED, 400 + 10 * i + p.x, 200 + 5 * i + p.y));
-		}
+		SwingUtilities.invokeAndWait(() -> {
+			v.mousePressed(TestSupport.mouse(MouseEvent.MOUSE_PRESSED, 400 + start.x, 200 + start.y));
+			for (int i = 1; i <= 10; i++) {
+				Point p = gm.jvp.getViewPosition();
+				v.mouseDragged(TestSupport.mouse(MouseEvent.MOUSE_DRAGGED, 400 + 10 * i + p.x, 200 + 5 * i + p.y));
+			}
+		});
 
 		assertEquals(new Point(start.x - 100, start.y - 50), gm.jvp.getViewPosition());
 	}
