@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import javax.imageio.ImageIO;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,9 +82,11 @@ class GsysMenuBarTest {
 
 		Thread t = TestSupport.inBackground(gm.gMBar.clearItem::doClick);
 		ClearDialog cd = TestSupport.showing(ClearDialog.class);
-		cd.xClearBox.setSelected(false);
-		cd.yClearBox.setSelected(false);
-		cd.clearButton.doClick();
+		SwingUtilities.invokeAndWait(() -> {
+			cd.xClearBox.setSelected(false);
+			cd.yClearBox.setSelected(false);
+			cd.clearButton.doClick();
+		});
 		TestSupport.done(t);
 		assertEquals(0, gm.g2s.getpl());
 		assertTrue(gm.g2s.getXAxis().isSet());
@@ -115,8 +118,10 @@ class GsysMenuBarTest {
 	private void zoom(String text) throws Exception {
 		Thread t = TestSupport.inBackground(TestSupport.gm().gMBar.zoomItem::doClick);
 		JOptionPane pane = TestSupport.showing(JOptionPane.class);
-		pane.setInputValue(text);
-		pane.setValue(JOptionPane.OK_OPTION);
+		SwingUtilities.invokeAndWait(() -> {
+			pane.setInputValue(text);
+			pane.setValue(JOptionPane.OK_OPTION);
+		});
 		TestSupport.done(t);
 	}
 }

@@ -36,7 +36,7 @@ class OutputDialogTest {
 		Thread t = TestSupport.inBackground(out::writeData);
 		JOptionPane warning = TestSupport.showing(JOptionPane.class);
 		assertTrue(warning.getMessage().toString().startsWith("Check X-digit"));
-		SwingUtilities.getWindowAncestor(warning).dispose();
+		SwingUtilities.invokeAndWait(SwingUtilities.getWindowAncestor(warning)::dispose);
 		TestSupport.done(t);
 
 		String text = out.txtArea.getText();

@@ -66,11 +66,11 @@ class PropDialogTest {
 		p.sizeField.setText("x");
 		p.typeBox.setSelectedItem(ImCanvas.TYPE_POINTS_SQUARE);
 
-		// the refusal is a modal message: press OK on another thread and close the message here.
+		// the refusal is a modal message: press OK, then close the message on the event thread.
 		Thread t = TestSupport.inBackground(p.okButton::doClick);
 		JOptionPane message = TestSupport.showing(JOptionPane.class);
 		assertTrue(message.getMessage().toString().startsWith("Marker size"));
-		SwingUtilities.getWindowAncestor(message).dispose();
+		SwingUtilities.invokeAndWait(SwingUtilities.getWindowAncestor(message)::dispose);
 		TestSupport.done(t);
 
 		assertEquals(ImCanvas.INIT_size_points, gm.ca.size_points);

@@ -11,9 +11,11 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 /**
  * Starts the program as Velvolia's constructor joins it, in a temporary home, and hands its
@@ -116,9 +118,19 @@ final class TestSupport {
 		return gm().ca.getIntPointY(i);
 	}
 
-	/** Runs r on a thread of its own, as a modal dialog blocks its caller. */
+	/**
+	 * Hands r to the event thread, as the program gets a click, from a thread of its own, so a
+	 * modal dialog that r shows blocks that thread and not the test. Answer the dialog on the
+	 * event thread too.
+	 */
 	static Thread inBackground(Runnable r) {
-		Thread t = new Thread(r);
+		Thread t = new Thread(() -> {
+			try {
+				SwingUtilities.invokeAndWait(r);
+			} catch (InterruptedException | InvocationTargetException e) {
+				e.printStackTrace();
+			}
+		});
 		t.setDaemon(true);
 		t.start();
 		return t;
