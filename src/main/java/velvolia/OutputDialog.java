@@ -406,12 +406,13 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
     }
 
     /**
-     * Hides and disposes the dialog and stops format notifications.
+     * Hides and disposes the dialog and stops format and axis notifications.
      */
     public void windowClosing(WindowEvent e) {
     	setVisible(false);
     	dispose();
     	fm.deleteObserver(this);
+    	ax.deleteObserver(this);
     }
 
     public void windowActivated(WindowEvent e) {
@@ -516,6 +517,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         }
         else if (e.getActionCommand() == "Close") {
         	fm.deleteObserver(this);
+        	ax.deleteObserver(this);
         	dispose();
         }
         
@@ -612,6 +614,9 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             } 
             catch (NumberFormatException e) {
                 System.out.println("Not number!");
+                txtArea.setText("x(start), x(end), y(start) and y(end) should be numbers");
+                setInit();
+                return;
             }
             
             for (i = 0; i < gm.g2s.getpl(); i++) {
@@ -1244,9 +1249,9 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             			ffx.setPowerForm(zz[i][2]);
             			sepXX = ffx.powForm;
             		}
-            		// The upper error gets an explicit "+". The lower one is written as formatted,
-            		// so in Relative mode its own minus sign separates the two. For example, 0.2
-            		// and -0.1 with 2 digits give "+0.20-0.10".
+            		// The upper error gets an explicit "+", and so does a lower one that is not
+            		// negative; a negative one's own minus sign separates the two. For example, 0.2
+            		// and -0.1 with 2 digits give "+0.20-0.10", 0.2 and 0.1 give "+0.20+0.10".
             		dxStrTmp = "+" + sepXX.trim();
             		if (fixedX) {
             			sepXX = makePointFixed(dfX.format(zz[i][3]));
@@ -1255,7 +1260,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             			ffx.setPowerForm(zz[i][3]);
             			sepXX = ffx.powForm;
             		}
-            		dxStrTmp2 = sepXX.trim();
+            		dxStrTmp2 = (zz[i][3] < 0 ? "" : "+") + sepXX.trim();
             		if (zz[i][2] == 0.) dxStrTmp = "+NEGLIGIBLE";
             		if (zz[i][3] == 0.) dxStrTmp2 = "-NEGLIGIBLE";
             		if (zunk[i][1] == 1 || zunk[i][2] == 1) {
@@ -1281,7 +1286,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         			ffx.setPowerForm(zz[i][3]);
         			sepXX = ffx.powForm;
         		}
-        		dxStrTmp2 = sepXX.trim();
+        		dxStrTmp2 = (zz[i][3] < 0 ? "" : "+") + sepXX.trim();
         		if (zz[i][2] == 0.) dxStrTmp = "+NEGLIGIBLE";
         		if (zz[i][3] == 0.) dxStrTmp2 = "-NEGLIGIBLE";
         		// Type 2 and above tag each side independently.
@@ -1336,7 +1341,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             			ffy.setPowerForm(zz[i][5]);
             			sepXX = ffy.powForm;
             		}
-            		dyStrTmp2 = sepXX.trim();
+            		dyStrTmp2 = (zz[i][5] < 0 ? "" : "+") + sepXX.trim();
             		if (zz[i][4] == 0) dyStrTmp = "+NEGLIGIBLE";
             		if (zz[i][5] == 0) dyStrTmp2 = "-NEGLIGIBLE";
             		if (zunk[i][3] == 1 || zunk[i][4] == 1) {
@@ -1362,7 +1367,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         			ffy.setPowerForm(zz[i][5]);
         			sepXX = ffy.powForm;
         		}
-        		dyStrTmp2 = sepXX.trim();
+        		dyStrTmp2 = (zz[i][5] < 0 ? "" : "+") + sepXX.trim();
         		if (zz[i][4] == 0) dyStrTmp = "+NEGLIGIBLE";
         		if (zz[i][5] == 0) dyStrTmp2 = "-NEGLIGIBLE";
         		if (zunk[i][3] == 1) dyStrTmp = "+UNKNOWN";

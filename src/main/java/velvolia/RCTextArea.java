@@ -39,24 +39,22 @@ public class RCTextArea extends JTextArea implements MouseListener{
 	    JPopupMenu jp = new JPopupMenu();
 	    boolean isCopyable = getSelectedText() != null;
 	    ActionMap am = getActionMap();
-	    // Names and enabled states are set on the map's action objects themselves, so they remain
-	    // after the menu closes.
+	    // Names are set on the map's action objects themselves, so they remain after the menu
+	    // closes. Enabled states are set on the menu's items: the actions are shared with the keys
+	    // of every text area, which must keep working.
 	    Action ac1 = am.get("cut-to-clipboard");
 	    ac1.putValue(Action.NAME, "Cut");
-	    ac1.setEnabled(isCopyable);
-	    jp.add(ac1);
+	    jp.add(ac1).setEnabled(isCopyable);
 	    Action ac2 = am.get("copy-to-clipboard");
 	    ac2.putValue(Action.NAME, "Copy");
-	    ac2.setEnabled(isCopyable);
-	    jp.add(ac2);
+	    jp.add(ac2).setEnabled(isCopyable);
 	    Action ac3 = am.get("paste-from-clipboard");
 	    ac3.putValue(Action.NAME, "Paste");
 	    jp.add(ac3);
 	    jp.addSeparator();
 	    Action ac4 = am.get("delete-next");
 	    ac4.putValue(Action.NAME, "Delete");
-	    ac4.setEnabled(isCopyable);
-	    jp.add(ac4);
+	    jp.add(ac4).setEnabled(isCopyable);
 	    if(e.isPopupTrigger()){
 	        jp.show(e.getComponent(),e.getX(),e.getY());
 	    }
