@@ -12,6 +12,7 @@ import java.awt.dnd.DropTargetListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -94,14 +95,16 @@ public class DropPanel extends JPanel implements DropTargetListener{
                 // strip the "file://" scheme prefix
                 fileName = fileName.substring(7,fileName.length());
                 fileName = fileName.replaceAll("^localhost","");
+                // a URI list escapes spaces and non-ASCII characters as %XX
+                fileName = URI.create(fileName).getPath();
                 readFromFile(fileName);
                 e.getDropTargetContext().dropComplete(true);
             }catch(UnsupportedFlavorException io1){
                 System.out.println("I/O exception.");
-                e.rejectDrop();
+                e.getDropTargetContext().dropComplete(false);
             }catch(IOException io2){
                 System.out.println("Unsupported");
-                e.rejectDrop();
+                e.getDropTargetContext().dropComplete(false);
             }
         } else if (tf.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             action = DnDConstants.ACTION_COPY_OR_MOVE;
@@ -114,8 +117,9 @@ public class DropPanel extends JPanel implements DropTargetListener{
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            int numFile = list.size();
-            // Only a single file is loaded. Dropping several files ends the drop as unsuccessful.
+            int numFile = list == null ? 0 : list.size();
+            // Only a single file is loaded. Dropping several files, or a list that could not be
+            // read, ends the drop as unsuccessful.
             if (numFile == 1) {
                 String fileName =list.get(0).getAbsolutePath();
                 readFromFile(fileName);

@@ -130,7 +130,8 @@ public class GsysMenuBar extends JMenuBar implements ActionListener {
 	}
 
 	public void readImageFromFileName(String fileName) {
-		// setImg1 would drop the shown picture on a file that is not one, so that is checked first
+		// a file that is not a picture leaves the shown picture, its MD5 and the title as they were,
+		// so that is checked first
 		boolean picture = false;
 		try {
 			picture = ImageIO.read(new File(fileName)) != null;

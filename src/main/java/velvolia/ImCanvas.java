@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FileDialog;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -377,7 +376,9 @@ class ImCanvas extends DropPanel {
 				which = 'y';
 			} else if ((!gm.g2s.getXAxis().isSet()) &&(!gm.g2s.getYAxis().isSet())) {//region for both (n)
 				which = 'n';
-			} else { //axes already exist
+			} else { //axes already exist: the box ends
+				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				npaa = 0;
 				return;
 			}
 			//to restrict drag operation in the canvas.
@@ -1270,12 +1271,16 @@ class ImCanvas extends DropPanel {
 	  original image is kept so that resizing of figure is easy.	 */
 	public void setImg1(String filename) {
 
+		BufferedImage read;
 		try {
-			bimgOrig = ImageIO.read(new File(filename));			
+			read = ImageIO.read(new File(filename));			
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
+		// null when no reader takes the file: the shown picture stays
+		if (read == null) return;
+		bimgOrig = read;
 		
 		width = bimgOrig.getWidth();
 		hight = bimgOrig.getHeight();
@@ -2296,16 +2301,16 @@ g: object for drawing
 					rectBounds.height, BufferedImage.TYPE_INT_ARGB);
 			gm.velvolia.paint(img.getGraphics());
 
-			FileDialog filedia = new FileDialog(new Frame(), "Select File.", FileDialog.SAVE);
+			FileDialog filedia = new FileDialog(gm.velvolia, "Select File.", FileDialog.SAVE);
 			filedia.setFile("SnapShot.png");
 			filedia.setVisible(true);
 			//dialog cancelled.
 			if (filedia.getFile() == null) {
-				filedia.setVisible(false);
+				filedia.dispose();
 				return;
 			}
 			String filePath = filedia.getDirectory()+ filedia.getFile();
-			filedia.setVisible(false);
+			filedia.dispose();
 			ImageIO.write(img, "png", new File(filePath));
 			
 		} catch (Exception e) {

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,8 +44,40 @@ class GsysMenuBarTest {
 		assertEquals(Digest.md5(other.getPath()), gm.ca.getMd5());
 		assertEquals(Velvolia.title2 + " - other.png", v.getTitle());
 		assertTrue(((JLabel) gm.sBar.getComponent(0)).getText().contains("notes.txt"));
+		gm.ca.setImg1(notes);
+		assertEquals(60, gm.ca.width);
 		gm.ca.magnifyFig(gm.jvp); // the original picture is still there to be drawn from
 		assertEquals(110, gm.ca.width);
+	}
+
+	@Test
+	void opensAPictureDroppedAsAUriWithASpaceInItsPath() throws Exception {
+		TestSupport.start(dir, 120, 80);
+		GsysMediator gm = TestSupport.gm();
+		File other = dir.resolve("other chart.png").toFile();
+		ImageIO.write(TestSupport.white(60, 40), "png", other);
+		DataFlavor uriList = new DataFlavor("text/uri-list; class=java.lang.String");
+		Transferable uri = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] {uriList};
+			}
+			public boolean isDataFlavorSupported(DataFlavor f) {
+				return uriList.equals(f);
+			}
+			public Object getTransferData(DataFlavor f) {
+				return "file://" + other.toURI().getRawPath() + "\r\n";
+			}
+		};
+		DropTargetDropEvent drop = new DropTargetDropEvent(gm.ca.getDropTarget().getDropTargetContext(),
+				new Point(10, 10), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+			@Override
+			public Transferable getTransferable() {
+				return uri;
+			}
+		};
+
+		SwingUtilities.invokeAndWait(() -> gm.ca.drop(drop));
+		assertEquals(60, gm.ca.width);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package velvolia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -56,5 +57,21 @@ class ImCanvasTest {
 
 		assertTrue(message.startsWith("Auto axis detection failed"), message);
 		assertEquals(0, gm.ca.npaa);
+	}
+
+	@Test
+	void anAutoBoxWhenRedoHasSetBothAxesEndsTheBox() throws Exception {
+		Velvolia v = TestSupport.start(dir, 200, 200);
+		GsysMediator gm = TestSupport.gm();
+		TestSupport.axes(20, 180, 180, 20);
+		v.addMemento();
+		SwingUtilities.invokeAndWait(() -> {
+			v.Undo();
+			TestSupport.key(v, KeyEvent.VK_Z);
+			v.Redo();
+			TestSupport.drag(v, 10, 170, 190, 190);
+		});
+		assertEquals(0, gm.ca.npaa);
+		assertEquals(Cursor.DEFAULT_CURSOR, gm.ca.getCursor().getType());
 	}
 }
