@@ -31,6 +31,7 @@ class AutoAxisManager{
     BufferedImage bimg = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB );
     Graphics2D g = bimg.createGraphics();
     g.drawImage(img, null, null);
+    g.dispose();
     
       initialize(bimg, which, x1, y1, x2, y2);
   }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Holds the axis ranges and scale types, and pushes every change to the registered observers.
  */
-public class AxisManager{
+public class AxisManager implements Cloneable{
 
     private ArrayList<AxisObserver> observers = new ArrayList<>();
 

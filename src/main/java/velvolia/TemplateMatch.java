@@ -65,7 +65,7 @@ public class TemplateMatch {
 
 		double r;
 
-		int d;
+		double d;
 		//相互相関係数を求める
 		int S = p.length*p.length ;
 
@@ -84,11 +84,12 @@ public class TemplateMatch {
 			}
 		}
 
-		d = S * sum_pt - sum_t * sum_p;
+		// The products are taken in double: in int they overflow for arrays of 15x15 or more.
+		d = (double)S * sum_pt - (double)sum_t * sum_p;
 		if (d < 0) {
 			r = 0.0;
 		} else {
-			r = (double)d * (double)d / Math.abs(S*sum_p2-sum_p*sum_p) / Math.abs(S*sum_t2-sum_t*sum_t);
+			r = d * d / Math.abs(S*sum_p2-(double)sum_p*sum_p) / Math.abs(S*sum_t2-(double)sum_t*sum_t);
 		}
 		if(Double.isNaN(r)){
 			r = 0.0;
