@@ -131,10 +131,10 @@ class GlassPanel extends JPanel {
     }
 
     @Override
-    public void paint(Graphics gggg){
+    public void paint(Graphics g){
         checkPosition();
         image = canvas.glass();
-        Graphics2D sg = (Graphics2D) gggg;
+        Graphics2D sg = (Graphics2D) g;
         sg.setColor(bgcolor);
         sg.fillRect(0, 0, panelSizeWidth, panelSizeHeight);
         // Source end coordinates are exclusive, hence the +1. The centre pixel lands in the middle

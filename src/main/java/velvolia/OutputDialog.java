@@ -67,7 +67,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
     Document dc1, dc2, dc3, dc4;
     JTextArea txtArea;
 
-    String item1, item3, item4, itemSpace, itemPnX, itemPnY, itemPosX;
+    String itemError, itemScaleX, itemScaleY, itemSpace, itemPnX, itemPnY, itemPosX;
     JComboBox<String> choSx, choSy, choSpace, choE, choFormat, choPnX, choPnY, choPosX;
 
     double[][] zz;
@@ -333,7 +333,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
 
         // THIS IS DEFAULT VALUE!!
         choE.setSelectedItem("As Read");
-        item1 = (String) choE.getSelectedItem();
+        itemError = (String) choE.getSelectedItem();
         
         JLabel label21 = new JLabel(",  Digit:");
         p1.add(label21);
@@ -446,19 +446,19 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
      */
     public void itemStateChanged(ItemEvent e) {
         if (e.getSource() == choE)
-            item1 = (String) choE.getSelectedItem();
+            itemError = (String) choE.getSelectedItem();
         else if (e.getSource() == choSpace) {
         	itemSpace = (String) choSpace.getSelectedItem();
         	Gsys2Properties.formatSeparator = itemSpace;
         }
         else if (e.getSource() == choSx) {
-            item3 = (String) choSx.getSelectedItem();
+            itemScaleX = (String) choSx.getSelectedItem();
             if (state == UNLOCKED) {
             	axisChanged(ax);
             }
         }
         else if (e.getSource() == choSy) {
-            item4 = (String) choSy.getSelectedItem();
+            itemScaleY = (String) choSy.getSelectedItem();
             if (state == UNLOCKED) axisChanged(ax);
         }
         else if (e.getSource() == choFormat) {
@@ -542,8 +542,8 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
     	CalculatePoint cp1 = new CalculatePoint();
         int i;
 		
-        item3 = (String) choSx.getSelectedItem();
-        item4 = (String) choSy.getSelectedItem();
+        itemScaleX = (String) choSx.getSelectedItem();
+        itemScaleY = (String) choSy.getSelectedItem();
         itemPnX = (String) choPnX.getSelectedItem();
         itemPnY = (String) choPnY.getSelectedItem();
         
@@ -568,11 +568,11 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
                 y_s = Double.parseDouble(tfYSt.getText());
                 y_e = Double.parseDouble(tfYEn.getText());
 
-                if (item3 == "Linear") {
+                if (itemScaleX == "Linear") {
                     x_start = x_s;
                     x_end = x_e;
                 } 
-                else if (item3 == "Log") {
+                else if (itemScaleX == "Log") {
                     // Log10 via a natural-log ratio, so 100 gives 2. A non-positive entry is
                     // rejected just below, before any point is converted.
                     x_start = Math.log(x_s) / Math.log(10);
@@ -584,11 +584,11 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
                     return;
                 }
 
-                if (item4 == "Linear") {
+                if (itemScaleY == "Linear") {
                     y_start = y_s;
                     y_end = y_e;
                 } 
-                else if (item4 == "Log") {
+                else if (itemScaleY == "Log") {
                     y_start = Math.log(y_s) / Math.log(10);
                     y_end = Math.log(y_e) / Math.log(10);
                 }
@@ -598,14 +598,14 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
                     return;
                 }
 
-                if (item3 ==  "Log" && (x_e <= 0 || x_s <= 0)) {
+                if (itemScaleX ==  "Log" && (x_e <= 0 || x_s <= 0)) {
                     txtArea.setText("x(start) or x(end) should be greater than 0 " +
                     	"in the case of logarithmic x-axis");
                     setInit();
                     return;
                 }
 
-                if (item4 == "Log" && (y_e <= 0 || y_s <= 0)) {
+                if (itemScaleY == "Log" && (y_e <= 0 || y_s <= 0)) {
                     txtArea.setText("y(start) or y(end) should be greater than 0 " +
                     		"in the case of logarithmic y-axis");
                     setInit();
@@ -664,12 +664,12 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
                 
                 // Undoes the log10 range. For example, a range of 1..1000 is passed as 0..3, and a
                 // result of 1.5 becomes 10^1.5, about 31.6.
-                if (item3 == "Log") {
+                if (itemScaleX == "Log") {
                     x1 = Math.pow(10, x1);
                     xerr21 = Math.pow(10, xerr21);
                     xerr31 = Math.pow(10, xerr31);
                 }
-                if (item4 == "Log") {
+                if (itemScaleY == "Log") {
                     y1 = Math.pow(10, y1);
                     yerr22 = Math.pow(10, yerr22);
                     yerr32 = Math.pow(10, yerr32);
@@ -744,10 +744,10 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             }
            
             //selectbox
-            if(item1 == "No Error") {errX=false; errY=false;}
-            else if(item1 == "X Error") {errX=true; errY=false;}
-            else if(item1 == "Y Error") {errX=false; errY=true;}
-            else if(item1 == "X & Y Error") {errX=true; errY=true;}
+            if(itemError == "No Error") {errX=false; errY=false;}
+            else if(itemError == "X Error") {errX=true; errY=false;}
+            else if(itemError == "Y Error") {errX=false; errY=true;}
+            else if(itemError == "X & Y Error") {errX=true; errY=true;}
             
             //可変長に対応
             int digitXInt = Integer.parseInt(tf5X.getValue().toString());
@@ -876,8 +876,8 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         headString += "# Number of data = " + Integer.toString(gm.g2s.getpl()) + "\n";
         headString += "# set xrange[" + Double.toString(x_s) + ", " + Double.toString(x_e) + "]\n";
         headString += "# set yrange[" + Double.toString(y_s) + ", " + Double.toString(y_e) + "]\n";
-        if (item3 == "Log") headString += "# Set Logscale x\n";
-        if (item4 == "Log") headString += "# Set Logscale y\n";
+        if (itemScaleX == "Log") headString += "# Set Logscale x\n";
+        if (itemScaleY == "Log") headString += "# Set Logscale y\n";
         headString += "# MD5Fig : " + ca1.getMd5() +"\n";
         
         // Each axis end coordinate is written as the hex of its raw double bits. Long.toHexString
@@ -1561,20 +1561,20 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
 	 * A zero error becomes an empty 11-character field. A negative one loses its first minus sign,
 	 * so the field holds the magnitude. For example, -0.05 with 3 digits becomes "0.050".
 	 */
-	private String makeErrorExfor(double ddd, boolean fixedXY, FortranForm ffff, DecimalFormat dddd) {
+	private String makeErrorExfor(double error, boolean fixedXY, FortranForm ff, DecimalFormat df) {
 		String sepXX;
-		if (ddd == 0.) {
+		if (error == 0.) {
 			sepXX = makeSpace(11);
 		}
 		else {
 			if (fixedXY) {
-				sepXX = makePointFixed(dddd.format(ddd));
+				sepXX = makePointFixed(df.format(error));
 			}
 			else {
-				ffff.setPowerForm(ddd);
-				sepXX = ffff.powForm;
+				ff.setPowerForm(error);
+				sepXX = ff.powForm;
 			}
-			if (ddd < 0) {
+			if (error < 0) {
 				sepXX = Pattern.compile("\\-").matcher(sepXX).replaceFirst("");
 			}
 		}
