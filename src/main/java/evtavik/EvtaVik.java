@@ -428,13 +428,9 @@ public class EvtaVik {
 //*-----Memento establishment------*//
 	//Memento generator creator
 	public Gsys2Memento createMemento() {
-		Axis nullX = null;
-		Axis nullY = null;
 		try {
 			// Axes are cloned so the memento does not share them with this status.
-			nullX = this.xAxis.clone();
-			nullY = this.yAxis.clone();
-			return new Gsys2Memento( this.num, this.pl, nullX, nullY, this.pointPosition, this.pointError, this.xError, this.yError, this.pointUnknown );
+			return new Gsys2Memento( this.num, this.pl, this.xAxis.clone(), this.yAxis.clone(), this.pointPosition, this.pointError, this.xError, this.yError, this.pointUnknown );
 		} catch( CloneNotSupportedException e ) {
 			// Cloning is expected to be supported; failure is turned into an unchecked error.
 			throw new InternalError(e);

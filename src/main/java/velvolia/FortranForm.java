@@ -71,7 +71,7 @@ class FortranForm {
         powForm  = powForm + Integer.toString((int)value);
         powForm = powForm + ".";
         for (int i=1; i<=nexp; i++){
-            value = (value - (double)(int)value) *10.0;
+            value = (value - (int)value) *10.0;
             powForm += Integer.toString((int)value);
         }
         if (Math.abs(d) >= 1.0){

@@ -470,28 +470,28 @@ class ImCanvas extends DropPanel {
 	}
 	//define x error bars.
 	public void addXerror(double x1, double y1, double x2, double y2, int lockon) {
-		double modx1 = (double) x1 / (double) width;
-		double mody1 = (double) y1 / (double) hight;
-		double modx2 = (double) x2 / (double) width;
-		double mody2 = (double) y2 / (double) hight;
+		double modx1 = x1 / width;
+		double mody1 = y1 / hight;
+		double modx2 = x2 / width;
+		double mody2 = y2 / hight;
 		gm.g2s.addXerror(modx1,mody1, modx2, mody2, lockon);
 		repaint();
 	}
 	//define y error bars.
 	public void addYerror(int x1, int y1, int x2, int y2, int lockon) {
-		double modx1 = (double) x1 / (double) width;
-		double mody1 = (double) y1 / (double) hight;
-		double modx2 = (double) x2 / (double) width;
-		double mody2 = (double) y2 / (double) hight;
+		double modx1 = (double) x1 / width;
+		double mody1 = (double) y1 / hight;
+		double modx2 = (double) x2 / width;
+		double mody2 = (double) y2 / hight;
 		gm.g2s.addYerror(modx1,mody1, modx2, mody2, lockon);
 		repaint();
 	}
 	//define y error bars.
 	public void addYerror(double x1, double y1, double x2, double y2, int lockon) {
-		double modx1 = (double) x1 / (double) width;
-		double mody1 = (double) y1 / (double) hight;
-		double modx2 = (double) x2 / (double) width;
-		double mody2 = (double) y2 / (double) hight;
+		double modx1 = x1 / width;
+		double mody1 = y1 / hight;
+		double modx2 = x2 / width;
+		double mody2 = y2 / hight;
 		gm.g2s.addYerror(modx1,mody1, modx2, mody2, lockon);
 		repaint();
 	}
@@ -1212,7 +1212,7 @@ class ImCanvas extends DropPanel {
 	}
 	//to add point.
 	public void addPoint(double x, double y) {
-		gm.g2s.addPoint((double) x / width, (double) y / hight);
+		gm.g2s.addPoint(x / width, y / hight);
 		repaint();
 	}	
 	//get position of clicked original object for functions in a daughter window.
@@ -1257,7 +1257,7 @@ class ImCanvas extends DropPanel {
 		origWidth = width1;
 		origHight = hight1;
 		// Height-to-width ratio used for every rescale. Example: 800x600 gives 0.75.
-		figRatio = (double)hight1/(double)width1;
+		figRatio = (double)hight1/width1;
 	}
 	
 	public void setMd5(String md5) {
@@ -1448,8 +1448,8 @@ class ImCanvas extends DropPanel {
 		
 		Point jvPoint = jvp.getViewPosition();
 		Dimension exSize = jvp.getExtentSize();
-		int cax = (jvPoint.x + (int)(exSize.width/2) ) * origWidth/width;
-		int cay = (jvPoint.y + (int)(exSize.height/2)) * origHight/hight;		
+		int cax = (jvPoint.x + exSize.width/2 ) * origWidth/width;
+		int cay = (jvPoint.y + exSize.height/2) * origHight/hight;		
 
 		return new Point(cax, cay);
 	}
@@ -1462,8 +1462,8 @@ class ImCanvas extends DropPanel {
 		Dimension exSize = jvp.getExtentSize();
 		int cax = centerPoint.x * width/origWidth;
 		int cay = centerPoint.y * hight/origHight;
-		int jvpX = cax - (int)(exSize.width/2);
-		int jvpY = cay - (int)(exSize.height/2);		
+		int jvpX = cax - exSize.width/2;
+		int jvpY = cay - exSize.height/2;		
 		jvp.setViewPosition(new Point(jvpX, jvpY));		
 				
 	}
@@ -2095,8 +2095,8 @@ g: object for drawing
 			CalculatePoint lPoint = new CalculatePoint();
 			
 			//first calculate the coordinates of the point and the error end on the logarithmic axis.
-			double logF = Math.log((double)first)/Math.log(10);
-			double logS = Math.log((double)sec)/Math.log(10);
+			double logF = Math.log(first)/Math.log(10);
+			double logS = Math.log(sec)/Math.log(10);
 			
 			lPoint.calCoordinate(x1, y1, ogx1, ogy1, cax1, cay1, logF, logS);
 			double kx0 = lPoint.pointCoordinate;
@@ -2107,8 +2107,8 @@ g: object for drawing
 			//calculate the base point (baseX, baseY) on the logarithmic axis.
 			double kx = 2 * Math.pow(10, kx0) - Math.pow(10, kx1);
 			kx = Math.log(kx) / Math.log(10);
-			double baseX = ((double) (kx - logF) / (logS - logF) * (cax1 - ogx1)) + ogx1;
-			double baseY = ((double) (kx - logF) / (logS - logF) * (cay1 - ogy1))	+ ogy1;
+			double baseX = ((kx - logF) / (logS - logF) * (cax1 - ogx1)) + ogx1;
+			double baseY = ((kx - logF) / (logS - logF) * (cay1 - ogy1))	+ ogy1;
 			
 			//calculate the line (slope and intercept) of the error bar perpendicular to the logarithmic axis.
 			if (ogx1 != cax1 && ogy1 != cay1) {
@@ -2333,7 +2333,7 @@ g: object for drawing
 				int hight = (int) (width * figRatio + 0.5);
 				BufferedImage bimgo = new BufferedImage(width, hight,
 						BufferedImage.TYPE_INT_RGB);
-				Graphics2D graphics2D = (Graphics2D) bimgo.createGraphics();
+				Graphics2D graphics2D = bimgo.createGraphics();
 				graphics2D.drawImage(bimgOrig, 0, 0, width, hight, this);
 				drawObjects(graphics2D);
 				return bimgo;

@@ -108,16 +108,16 @@ public class StatusBar extends JPanel{
 					}
 			
 					CalculatePoint cp = new CalculatePoint();
-					double tfpx = (double) gm.g2s.getSelectedPointPositionX() * (double) ca1.width;
-					double tfpy = (double) gm.g2s.getSelectedPointPositionY() * (double) ca1.hight;
-					double stx = (double)ca1.getDoubleXAxisStX();
-					double sty = (double)ca1.getDoubleXAxisStY();
-					double enx = (double)ca1.getDoubleXAxisEnX();
-					double eny = (double)ca1.getDoubleXAxisEnY();
-					double sty2 = (double)ca1.getDoubleYAxisStY();
-					double stx2 = (double)ca1.getDoubleYAxisStX();
-					double enx2 = (double)ca1.getDoubleYAxisEnX();
-					double eny2 = (double)ca1.getDoubleYAxisEnY();
+					double tfpx = gm.g2s.getSelectedPointPositionX() * ca1.width;
+					double tfpy = gm.g2s.getSelectedPointPositionY() * ca1.hight;
+					double stx = ca1.getDoubleXAxisStX();
+					double sty = ca1.getDoubleXAxisStY();
+					double enx = ca1.getDoubleXAxisEnX();
+					double eny = ca1.getDoubleXAxisEnY();
+					double sty2 = ca1.getDoubleYAxisStY();
+					double stx2 = ca1.getDoubleYAxisStX();
+					double enx2 = ca1.getDoubleYAxisEnX();
+					double eny2 = ca1.getDoubleYAxisEnY();
 					// X comes from the X-axis line and Y from the Y-axis line, each mapped by its
 					// own endpoints.
 					cp.calCoordinate(tfpx,tfpy,stx,sty,enx,eny,xmin,xmax);

@@ -76,9 +76,9 @@ public class TemplateMatch {
 				int pixel_p = p[i][j];
 
 				sum_t = sum_t + table_t;
-				sum_t2 = sum_t2 + (double)(table_t*table_t);
+				sum_t2 = sum_t2 + table_t*table_t;
 				sum_p = sum_p + pixel_p;
-				sum_p2 = sum_p2 + (double)(pixel_p*pixel_p);
+				sum_p2 = sum_p2 + pixel_p*pixel_p;
 
 				sum_pt = sum_pt + pixel_p*table_t;
 			}
@@ -119,14 +119,14 @@ public class TemplateMatch {
 				int pixel_T = T[i][j];
 
 				sum_I = sum_I + table_I;
-				sum_I2 = sum_I2 + (double)table_I2;				
+				sum_I2 = sum_I2 + table_I2;				
 				sum_TI = sum_TI + pixel_T*table_I;
 
 			}
 		}
 
 		int sum_T = sum[0];
-		double sum_T2 = (double)sum[1];
+		double sum_T2 = sum[1];
 		int S = T.length * T.length;
 
 		// The products are taken in double: in int they overflow for templates of 15x15 or more.

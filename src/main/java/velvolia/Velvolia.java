@@ -622,7 +622,7 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
         if (newY < 0) {
           newY = 0;
         }
-        jvp.setViewPosition(new Point((int)newX, (int)newY));
+        jvp.setViewPosition(new Point(newX, newY));
         // The canvas moved under the mouse: the drag origin moves with it.
         px += jvp.getViewPosition().x - rct.x;
         py += jvp.getViewPosition().y - rct.y;
@@ -635,8 +635,8 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
       
       int MARGIN = 50;
       Rectangle rct =jvp.getViewRect();
-      int maxX= (int)jvp.getViewSize().width;
-      int maxY= (int)jvp.getViewSize().height;
+      int maxX= jvp.getViewSize().width;
+      int maxY= jvp.getViewSize().height;
 
       // The edge margin is 50 pixels but at most a third of the view, so small views still keep a
       // centre zone that does not scroll.
@@ -679,7 +679,7 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
         disY = maxY - rct.y - rct.height;
       }
       
-      jvp.setViewPosition(new Point((int)(rct.x + disX), (int)(rct.y + disY)));
+      jvp.setViewPosition(new Point(rct.x + disX, rct.y + disY));
       ca1.mousePosition_x = e.getX();
       ca1.mousePosition_y = e.getY();
       ca1.repaint();
@@ -1058,7 +1058,7 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
   }
 
   public void mouseEntered(MouseEvent e) {
-    if(gwin.isShowing()) gwin.glassSetPosition((int)ggpanel.px, (int)ggpanel.py);
+    if(gwin.isShowing()) gwin.glassSetPosition(ggpanel.px, ggpanel.py);
   } 
   
   
@@ -1069,7 +1069,7 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
     else{
       sBar.setWelcome();
     }
-    if(gwin.isShowing()) gwin.glassSetPosition((int)ggpanel.px, (int)ggpanel.py);
+    if(gwin.isShowing()) gwin.glassSetPosition(ggpanel.px, ggpanel.py);
   }
 
   
@@ -1081,8 +1081,8 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
         // screen position plus half the panel size, minus the canvas screen position, plus the
         // event offset divided by the zoom ratio, minus the field side size. If locating the
         // window on screen fails, the raw event coordinates are kept.
-        px = (int)(gwin.getLocationOnScreen().x + ggpanel.getPanelSizeWidth()/2 - ca1.getLocationOnScreen().x  
-          + (int)(e.getX()/ggpanel.getRatio()) - ggpanel.getFieldSideSizeWidth());
+        px = gwin.getLocationOnScreen().x + ggpanel.getPanelSizeWidth()/2 - ca1.getLocationOnScreen().x  
+          + e.getX()/ggpanel.getRatio() - ggpanel.getFieldSideSizeWidth();
       }
     }catch(Exception q){}
     return px;
@@ -1092,8 +1092,8 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
     int py=e.getY();
     try{
       if(e.getSource() == ggpanel){
-        py = (int)(gwin.getLocationOnScreen().y + ggpanel.getPanelSizeHeight()/2 - ca1.getLocationOnScreen().y 
-            + (int)(e.getY()/ggpanel.getRatio()) - ggpanel.getFieldSideSizeHeight());
+        py = gwin.getLocationOnScreen().y + ggpanel.getPanelSizeHeight()/2 - ca1.getLocationOnScreen().y 
+            + e.getY()/ggpanel.getRatio() - ggpanel.getFieldSideSizeHeight();
       }      
     }catch(Exception q){}
     return py;
