@@ -32,8 +32,8 @@ public class EvtaVik {
 	public EvtaVik() {
 		this.xError = new double[MAX_POINTS][3][2];
 		this.yError = new double[MAX_POINTS][3][2];
-		this.xAxis = new Axis(1);
-		this.yAxis = new Axis(2);
+		this.xAxis = new Axis(Axis.X);
+		this.yAxis = new Axis(Axis.Y);
 	}
 /*-------------methods-------------*/
 //----select points / axes----	

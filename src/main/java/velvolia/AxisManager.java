@@ -25,8 +25,8 @@ public class AxisManager implements Cloneable{
     private ImCanvas ca;	// 描画用Canvas
     
     // 初期値
-    final int     INIT_SCALE_X     = 1;      //Linear for X軸
-    final int     INIT_SCALE_Y     = 1;      //Linear for Y軸
+    final int     INIT_SCALE_X     = Axis.SCALE_LINEAR; //Linear for X軸
+    final int     INIT_SCALE_Y     = Axis.SCALE_LINEAR; //Linear for Y軸
 
     final double  INIT_START_X     = 0.0;    //X軸開始位置
     final double  INIT_END_X       = 0.0;    //X軸終了位置
@@ -166,11 +166,11 @@ public class AxisManager implements Cloneable{
      * scale.
      */
     public void setXPoint(){
-        if ( this.XScale==1 ){
+        if ( this.XScale==Axis.SCALE_LINEAR ){
             if ( Gsys2Properties.formatPointLinear.equals("Floating point") )  Gsys2Properties.formatPointX = "Floating";
             if ( Gsys2Properties.formatPointLinear.equals("Fixed point"   ) )  Gsys2Properties.formatPointX = "Fixed";
         }
-        if ( this.XScale==2 ){
+        if ( this.XScale==Axis.SCALE_LOG ){
             if ( Gsys2Properties.formatPointLog.equals("Floating point") )     Gsys2Properties.formatPointX = "Floating";
             if ( Gsys2Properties.formatPointLog.equals("Fixed point"   ) )     Gsys2Properties.formatPointX = "Fixed";
         }
@@ -190,11 +190,11 @@ public class AxisManager implements Cloneable{
     }
 
     public void setYPoint(){
-        if ( this.YScale==1 ){
+        if ( this.YScale==Axis.SCALE_LINEAR ){
             if ( Gsys2Properties.formatPointLinear.equals("Floating point") )    Gsys2Properties.formatPointY = "Floating";
             if ( Gsys2Properties.formatPointLinear.equals("Fixed point"   ) )    Gsys2Properties.formatPointY = "Fixed";
         }
-        if ( this.YScale==2 ){
+        if ( this.YScale==Axis.SCALE_LOG ){
             if ( Gsys2Properties.formatPointLog.equals("Floating point") )       Gsys2Properties.formatPointY = "Floating";
             if ( Gsys2Properties.formatPointLog.equals("Fixed point"   ) )       Gsys2Properties.formatPointY = "Fixed";
         }

@@ -2085,13 +2085,13 @@ g: object for drawing
 		double oripointx = interX, oripointy = interY;
 		
 		//opposite end of a both-sided error bar for linear axis: mirrored at (x1, y1).
-		if (mult == 1 && whetherTwoErrorBars) {
+		if (mult == Axis.SCALE_LINEAR && whetherTwoErrorBars) {
 			esx0 = x1 * 2.0 - oripointx;	
 			esy0 = y1 * 2.0 - oripointy;
 		}
 		
 		//opposite end of a both-sided error bar for logarithmic axis.
-		if (mult == 2 && whetherTwoErrorBars) {
+		if (mult == Axis.SCALE_LOG && whetherTwoErrorBars) {
 			CalculatePoint lPoint = new CalculatePoint();
 			
 			//first calculate the coordinates of the point and the error end on the logarithmic axis.

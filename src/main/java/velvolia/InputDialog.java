@@ -163,14 +163,14 @@ public class InputDialog extends JDialog implements ActionListener {
 		if (rx != null) {
 			ax.setXStart(rx[0]);
 			ax.setXEnd(rx[1]);
-			if (logX) ax.setXScale(2);
-			else ax.setXScale(1);
+			if (logX) ax.setXScale(Axis.SCALE_LOG);
+			else ax.setXScale(Axis.SCALE_LINEAR);
 		}
 		if (ry != null) {
 			ax.setYStart(ry[0]);
 			ax.setYEnd(ry[1]);
-			if (logY) ax.setYScale(2);
-			else ax.setYScale(1);
+			if (logY) ax.setYScale(Axis.SCALE_LOG);
+			else ax.setYScale(Axis.SCALE_LINEAR);
 		}
 		txtArea.setText(text.toString());
 		txtArea.setCaretPosition(0);
@@ -224,8 +224,8 @@ public class InputDialog extends JDialog implements ActionListener {
 		}
 
 		double xs = ax.getXStart(), xe = ax.getXEnd(), ys = ax.getYStart(), ye = ax.getYEnd();
-		boolean logX = ax.getXScale() == 2;
-		boolean logY = ax.getYScale() == 2;
+		boolean logX = ax.getXScale() == Axis.SCALE_LOG;
+		boolean logY = ax.getYScale() == Axis.SCALE_LOG;
 		// On a Log axis positions are linear in log10 of the value.
 		if (logX) {
 			xs = Math.log10(xs);

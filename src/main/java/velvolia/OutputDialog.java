@@ -1691,16 +1691,16 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
 
         // A non-editable JComboBox ignores an item that is not in its list. For a scale other than
         // 1 or 2, the selection therefore stays as it was.
-        if (a.getXScale() == 1)
+        if (a.getXScale() == Axis.SCALE_LINEAR)
             choSx.setSelectedItem("Linear");
-        else if( a.getXScale() == 2)
+        else if( a.getXScale() == Axis.SCALE_LOG)
             choSx.setSelectedItem("Log");
         else
             choSx.setSelectedItem("(X-axis)");
 
-        if (a.getYScale() == 1)
+        if (a.getYScale() == Axis.SCALE_LINEAR)
             choSy.setSelectedItem("Linear");
-        else if(	a.getYScale() == 2)
+        else if(	a.getYScale() == Axis.SCALE_LOG)
             choSy.setSelectedItem("Log");
         else
             choSy.setSelectedItem("(Y-axis)");
@@ -1716,7 +1716,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         
         // For each scale, a "Not fix" property leaves the point choice to the user. Otherwise it
         // is locked to the property value.
-        if (a.getXScale() == 2) {
+        if (a.getXScale() == Axis.SCALE_LOG) {
         	if (Gsys2Properties.formatPointLog.equals("Not fix")) {
         		choPnX.setEnabled(true);
         	}
@@ -1724,7 +1724,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         		choPnX.setEnabled(false);
         	}
         }
-        if (a.getXScale() == 1) {
+        if (a.getXScale() == Axis.SCALE_LINEAR) {
         	if (Gsys2Properties.formatPointLinear.equals("Not fix")) {
         		choPnX.setEnabled(true);
         	}
@@ -1732,7 +1732,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         		choPnX.setEnabled(false);
         	}
         }
-        if (a.getYScale() == 2) {
+        if (a.getYScale() == Axis.SCALE_LOG) {
         	if (Gsys2Properties.formatPointLog.equals("Not fix")) {
         		choPnY.setEnabled(true);
         	}
@@ -1740,7 +1740,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         		choPnY.setEnabled(false);
         	}
         }
-        if (a.getYScale() == 1) {
+        if (a.getYScale() == Axis.SCALE_LINEAR) {
         	if (Gsys2Properties.formatPointLinear.equals("Not fix")) {
         		choPnY.setEnabled(true);
         	}
@@ -1777,25 +1777,25 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         String selectedItemY = (String) choSy.getSelectedItem();
         
         if( selectedItemX == "Linear")
-        	am.setXScale(1);
+        	am.setXScale(Axis.SCALE_LINEAR);
         else if( selectedItemX == "Log")
-        	am.setXScale(2);
+        	am.setXScale(Axis.SCALE_LOG);
         else 
-        	am.setXScale(0);
+        	am.setXScale(Axis.SCALE_NOT_DEFINED);
         
         if( selectedItemY == "Linear") 
-        	am.setYScale(1);
+        	am.setYScale(Axis.SCALE_LINEAR);
         else if( selectedItemY == "Log")
-        	am.setYScale(2);
+        	am.setYScale(Axis.SCALE_LOG);
         else
-        	am.setYScale(0);
+        	am.setYScale(Axis.SCALE_NOT_DEFINED);
         
         choPnX.setSelectedItem(Gsys2Properties.getFormatPointX());
         itemPnX = (String) choPnX.getSelectedItem();
         choPnY.setSelectedItem(Gsys2Properties.getFormatPointY());
         itemPnY = (String) choPnY.getSelectedItem();
         
-        if (am.getXScale() == 2) {
+        if (am.getXScale() == Axis.SCALE_LOG) {
         	if (Gsys2Properties.formatPointLog.equals("Not fix")) {
         		choPnX.setEnabled(true);
         	}
@@ -1803,7 +1803,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         		choPnX.setEnabled(false);
         	}
         }
-        if (am.getXScale() == 1) {
+        if (am.getXScale() == Axis.SCALE_LINEAR) {
         	if (Gsys2Properties.formatPointLinear.equals("Not fix")) {
         		choPnX.setEnabled(true);
         	}
@@ -1811,7 +1811,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         		choPnX.setEnabled(false);
         	}
         }
-        if (am.getYScale() == 2) {
+        if (am.getYScale() == Axis.SCALE_LOG) {
         	if (Gsys2Properties.formatPointLog.equals("Not fix")) {
         		choPnY.setEnabled(true);
         	}
@@ -1819,7 +1819,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         		choPnY.setEnabled(false);
         	}
         }
-        if (am.getYScale() == 1) {
+        if (am.getYScale() == Axis.SCALE_LINEAR) {
         	if (Gsys2Properties.formatPointLinear.equals("Not fix")) {
         		choPnY.setEnabled(true);
         	}

@@ -90,19 +90,19 @@ public class StatusBar extends JPanel{
 					// Scale 1 is linear and 2 is log10. A log axis from 1 to 1000 maps to 0..3, so
 					// a point halfway gives 10^1.5, about 31.6. Any other scale leaves the range
 					// at 0.
-					if(ax.getXScale()==1){
+					if(ax.getXScale()==Axis.SCALE_LINEAR){
 						xmin = ax.getXStart();
 						xmax = ax.getXEnd();
 					}
-					if(ax.getXScale()==2){
+					if(ax.getXScale()==Axis.SCALE_LOG){
 						xmin = Math.log(ax.getXStart())/Math.log(10);
 						xmax = Math.log(ax.getXEnd())/Math.log(10);
 					}
-					if(ax.getYScale()==1){
+					if(ax.getYScale()==Axis.SCALE_LINEAR){
 						ymin = ax.getYStart();
 						ymax = ax.getYEnd();
 					}
-					if(ax.getYScale()==2){
+					if(ax.getYScale()==Axis.SCALE_LOG){
 						ymin = Math.log(ax.getYStart())/Math.log(10);
 						ymax = Math.log(ax.getYEnd())/Math.log(10);
 					}
@@ -124,10 +124,10 @@ public class StatusBar extends JPanel{
 					double selectedX = cp.pointCoordinate;
 					cp.calCoordinate(tfpx,tfpy,stx2,sty2,enx2,eny2,ymin,ymax);
 					double selectedY = cp.pointCoordinate;
-					if(ax.getXScale()==2){
+					if(ax.getXScale()==Axis.SCALE_LOG){
 						selectedX = Math.pow(10,selectedX);
 					}
-					if(ax.getYScale()==2){
+					if(ax.getYScale()==Axis.SCALE_LOG){
 						selectedY = Math.pow(10,selectedY);
 					}
 					
