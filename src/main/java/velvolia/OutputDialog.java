@@ -1,5 +1,7 @@
 package velvolia;
 
+import evtavik.EvtaVik;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FileDialog;
@@ -135,16 +137,16 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
         setBounds(150, 50, 720, 570);
         
         ca1 = ca;
-        // Capacity is 2000 points. zz columns are x, y, upper x error, lower x error, upper y
-        // error and lower y error.
-        zz = new double[2000][6];
+        // One row a point, up to EvtaVik.MAX_POINTS. zz columns are x, y, upper x error, lower x
+        // error, upper y error and lower y error.
+        zz = new double[EvtaVik.MAX_POINTS][6];
         // Columns 1 to 4 hold the unknown flags for zz columns 2 to 5.
-        zunk = new int[2000][5];
+        zunk = new int[EvtaVik.MAX_POINTS][5];
         // Formatted x and y per point, padded in place by the NRDF and EXFOR layouts.
-        outPoint = new String[2000][2];
+        outPoint = new String[EvtaVik.MAX_POINTS][2];
         // One finished text row per point, in point order. The sort methods only reorder how rows
         // are joined.
-        outputValue = new String[2000];
+        outputValue = new String[EvtaVik.MAX_POINTS];
         
         addWindowListener(this);
 
@@ -913,8 +915,8 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
     	
     	outputHead = makeHeader();
     			
-    	String[][] str_dx = new String[2000][2];
-    	String[][] str_dy = new String[2000][2];
+    	String[][] str_dx = new String[EvtaVik.MAX_POINTS][2];
+    	String[][] str_dy = new String[EvtaVik.MAX_POINTS][2];
     	
     	int length;
     	String sepDat;
@@ -1172,8 +1174,8 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
     			
     	outputHead = makeHeader();
     	
-    	String[] str_dx = new String[2000];
-    	String[] str_dy = new String[2000];
+    	String[] str_dx = new String[EvtaVik.MAX_POINTS];
+    	String[] str_dy = new String[EvtaVik.MAX_POINTS];
     	    
     	for(int i = 0; i < gm.g2s.getpl(); i++) {
     		if (! fixedX) {
@@ -1618,7 +1620,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
      * Orders rows by the numeric x in zz, not the formatted text, and keeps the header on top.
      */
     public void sortX() {
-        double[] dz = new double[2000];
+        double[] dz = new double[EvtaVik.MAX_POINTS];
 
         for(int i = 0; i < gm.g2s.getpl(); i++) {
             dz[i] = zz[i][0];
@@ -1643,7 +1645,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
      * Same as sortX, on the y column.
      */
     public void sortY() {
-        double[] dz = new double[2000];
+        double[] dz = new double[EvtaVik.MAX_POINTS];
 
         for (int i = 0; i < gm.g2s.getpl(); i++) {
             dz[i] = zz[i][1];

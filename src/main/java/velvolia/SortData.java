@@ -1,21 +1,23 @@
 package velvolia;
 
+import evtavik.EvtaVik;
+
 /**
  * Insertion sort: x holds the values in ascending order and nx holds each value's index in the
  * input array.
  */
 public class SortData{
 
-	double x[] = new double[2000];
-	int nx[] = new int[2000];
+	double x[] = new double[EvtaVik.MAX_POINTS];
+	int nx[] = new int[EvtaVik.MAX_POINTS];
 	//xはピクセル位置（増加順に並んだもの）
 	//nxはそのcurveNumber
 	public SortData(int narray,double array[]){
 	
-		// Over 2000 points, only a message is printed and both arrays stay all zero.
-		if(2000<narray){
+		// Over MAX_POINTS points, only a message is printed and both arrays stay all zero.
+		if(EvtaVik.MAX_POINTS<narray){
 			System.out.println("Number of data point is large in SortData");
-			System.out.println("Array length = "+Integer.toString(2000)+" Number of Points = "+Integer.toString(narray));
+			System.out.println("Array length = "+Integer.toString(EvtaVik.MAX_POINTS)+" Number of Points = "+Integer.toString(narray));
 			return;
 		}
 	
