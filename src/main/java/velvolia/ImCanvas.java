@@ -1,5 +1,7 @@
 package velvolia;
 
+import evtavik.EvtaVik;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -930,7 +932,7 @@ class ImCanvas extends DropPanel {
 		int pl = gm.g2s.getpl();
 
 		//no operation, when no object is selected.
-		if (num == -1)
+		if (num == EvtaVik.POINT_NOT_SELECTED)
 			return;
 		
 		//point

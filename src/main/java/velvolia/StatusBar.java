@@ -1,5 +1,7 @@
 package velvolia;
 
+import evtavik.EvtaVik;
+
 import java.awt.Color;
 import java.text.DecimalFormat;
 
@@ -66,7 +68,7 @@ public class StatusBar extends JPanel{
 		
 		// When getnum() is -1, only the clicked position is shown, and only if the mouse is not at
 		// (0,0).
-		if(gm.g2s.getnum()==-1){
+		if(gm.g2s.getnum()==EvtaVik.POINT_NOT_SELECTED){
 			if(mx!=0||my!=0){
 				msgp = "Clicked (" + cl_x +", " + cl_y + ")";
 			}

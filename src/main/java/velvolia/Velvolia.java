@@ -481,10 +481,10 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
     }
 
     // With no selection there is no error end to move, so emove is reset.
-    if(g2s.getnum()==-1) ca1.emove=0;
+    if(g2s.getnum()==EvtaVik.POINT_NOT_SELECTED) ca1.emove=0;
     
     /////////Move Glass Window////////
-    if (g2s.getnum()==-1 && gwin.isGlassSelected() ) {
+    if (g2s.getnum()==EvtaVik.POINT_NOT_SELECTED && gwin.isGlassSelected() ) {
       gwin.moveGlassPanel(moveX,moveY);
     }
 
@@ -607,10 +607,10 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
       // Drags outside the canvas bounds are ignored for point moves and panning.
       if(px>ca1.width || py> ca1.hight || px<0 || py<0) return; //do nothing when outside Ca
       
-      if (g2s.getnum() != -1 && enableDragg) {
+      if (g2s.getnum() != EvtaVik.POINT_NOT_SELECTED && enableDragg) {
         ca1.pointMove(px - pxDragged, py - pyDragged);
       }
-      if (g2s.getnum() == -1 && enableDragg) { //parallel movement
+      if (g2s.getnum() == EvtaVik.POINT_NOT_SELECTED && enableDragg) { //parallel movement
         Rectangle rct = jvp.getViewRect();
         // Panning moves the view opposite to the mouse, and the view position is clamped at 0.
         // Example: view x=100, mouse moved +30, so the new x is 70.
@@ -775,7 +775,7 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
     this.addMemento(); //for Undo/Redo
     
     gwin.glassReleased();
-    if (g2s.getnum() != -1) {
+    if (g2s.getnum() != EvtaVik.POINT_NOT_SELECTED) {
       gwin.unMarkGlass();
     }
     else{
@@ -1035,7 +1035,7 @@ public class Velvolia extends JFrame implements MouseMotionListener, MouseListen
     }
     
     gwin.glassReleased();
-    if (g2s.getnum() != -1) {
+    if (g2s.getnum() != EvtaVik.POINT_NOT_SELECTED) {
       gwin.unMarkGlass();
     }
     else{
