@@ -37,8 +37,8 @@ class ImCanvas extends DropPanel {
 	private BufferedImage bimgOrig;
 	Graphics2D grph;
 	//scale of current image.
-	int width = 500;
-	int hight = 500;
+	int width = INIT_WIDTH;
+	int hight = INIT_HIGHT;
 	//step length for zooming (magnification, reduction, and original size).
 	final int deltaWidth = 50;
 	//size of original figure.

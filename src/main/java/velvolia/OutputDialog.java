@@ -778,13 +778,13 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             dfY.applyPattern(patternY);
             
             // Write Data
-            if (fm.getWriteFormat() == "Standard") {
+            if (fm.getWriteFormat() == FormatManager.STANDARD) {
             	standardForm(digitXInt, digitYInt);
             }
-            else if (fm.getWriteFormat() == "NRDF") {
+            else if (fm.getWriteFormat() == FormatManager.NRDF) {
             	nrdfFormat(digitXInt, digitYInt);
             }
-            else if (fm.getWriteFormat() == "EXFOR") {
+            else if (fm.getWriteFormat() == FormatManager.EXFOR) {
             	exforFormat(digitXInt, digitYInt);
             }
 
@@ -801,7 +801,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             
             else if (errX && !errY){
             	
-            	if (fm.getWriteFormat() == "Standard") {
+            	if (fm.getWriteFormat() == FormatManager.STANDARD) {
             		if (itemPosX.equals("x dx y dy") && errX) {
             			outputHead += "#" + headXY[0] + sepDat + headXY[2] + sepDat + headXY[1] + "\n";
             		}
@@ -820,7 +820,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             }
             
             else if (errX && errY){
-            	if (fm.getWriteFormat() == "Standard") {
+            	if (fm.getWriteFormat() == FormatManager.STANDARD) {
             		if (itemPosX.equals("x dx y dy") && errX) {
             			outputHead += "#" + headXY[0] + sepDat + headXY[2] + sepDat + headXY[1] + sepDat + headXY[3] +"\n";
             		}
@@ -844,7 +844,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
             
 			// These layouts are shown sorted by x. outputValue stays in point order, so No Sort
 			// restores it.
-			if (fm.getWriteFormat() == "NRDF" || fm.getWriteFormat() =="EXFOR") {
+			if (fm.getWriteFormat() == FormatManager.NRDF || fm.getWriteFormat() ==FormatManager.EXFOR) {
 				sortX();
 			}
 			
@@ -1842,11 +1842,11 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
     	String format = (String) choFormat.getSelectedItem();
 
     	if (format.equals("EXFOR"))
-    		fm.setWriteFormat("EXFOR");
+    		fm.setWriteFormat(FormatManager.EXFOR);
     	else if(format.equals("NRDF")) 
-            fm.setWriteFormat("NRDF");
+            fm.setWriteFormat(FormatManager.NRDF);
         else if (format.equals("Standard"))
-        	fm.setWriteFormat("Standard");
+        	fm.setWriteFormat(FormatManager.STANDARD);
     	fm.notifyObservers();
     	
     	fromThisFormat = false;
@@ -1858,7 +1858,7 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
 	 */
 	public void updateFormat() {
 
-		if (fm.getWriteFormat()=="Standard") {
+		if (fm.getWriteFormat()==FormatManager.STANDARD) {
 			choSpace.setEnabled(true);
 			choPosX.setEnabled(true);
 			outError.setEnabled(true);

@@ -29,7 +29,7 @@ public class StatusBar extends JPanel{
 	
 		this.ca1 = ca1;
 		
-		statusLabel = new JLabel("Welcome to GSYS !! Drag and drop your figure file or Start by selecting \"Open Image File\" from \"File\" menu");
+		statusLabel = new JLabel(welcome);
 		
 		gm = GsysMediator.getInstance();
 		
