@@ -640,8 +640,8 @@ class OutputDialog extends JDialog implements ActionListener, ItemListener, Wind
                 double x1, y1, xerr21, yerr22, xerr31, yerr32;
                 // Maps the pixel position against the axis from (ax1,ay1) to (ax2,ay2) and the
                 // range x_start..x_end, and the result is read from pointCoordinate. In Log mode
-                // the range is in log10, so the result is log10 too and is raised back to a value
-                // below.
+                // the range is in log10, so the result is log10 too and is raised back further
+                // down.
                 cp1.calCoordinate(xc1, yc1, ax1, ay1, ax2, ay2, x_start, x_end);
                 x1 = cp1.pointCoordinate;
                 cp1.calCoordinate(xc1, yc1, ax3, ay3, ax4, ay4, y_start, y_end);
